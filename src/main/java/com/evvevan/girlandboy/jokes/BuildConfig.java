@@ -1,0 +1,5 @@
+package com.evvevan.girlandboy.jokes;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
