@@ -1,0 +1,20 @@
+package com.startapp.android.publish.ads.splash;
+
+/** Stand-in for the StartApp SDK's splash settings, which no registry here serves. */
+public class SplashConfig {
+
+	public enum Theme {
+		BLAZE
+	}
+
+	private Theme theme;
+
+	public static SplashConfig getDefaultSplashConfig() {
+		return new SplashConfig();
+	}
+
+	public SplashConfig setTheme(Theme theme) {
+		this.theme = theme;
+		return this;
+	}
+}
