@@ -118,7 +118,9 @@ public class JokesScreen extends ParentActivity implements TextToSpeech.OnInitLi
 
 			@Override
 			public void onPageSelected(int position) {
-				setText(position);
+				// setText selects its page itself; only a swipe needs it here, so a page counts once.
+				if (position != selectedPage)
+					setText(position);
 			}
 
 			@Override
