@@ -20,9 +20,8 @@ public class JokeListScreenTest extends AppTest {
 
 	private JokeListScreen list;
 
-	private JokeListScreen open(int type) {
+	private void open(int type) {
 		list = start(JokeListScreen.class, intent(JokeListScreen.class).putExtra(AppUtils.JOKE_TYPE, type));
-		return list;
 	}
 
 	private ListView rows() {

@@ -36,10 +36,9 @@ public class JokesScreenTest extends AppTest {
 
 	private JokesScreen reader;
 
-	private JokesScreen open(int position) {
+	private void open(int position) {
 		reader = start(JokesScreen.class, intent(JokesScreen.class).putExtra(AppUtils.KEY_POSITION, position)
 				.putExtra(AppUtils.JOKE_TYPE, 1));
-		return reader;
 	}
 
 	private String[] jokes() {
