@@ -67,10 +67,10 @@ public class JokesScreen extends ParentActivity implements TextToSpeech.OnInitLi
 		setTitleBar("Joke");
 		if (savedInstanceState != null) {
 			selectedPage = savedInstanceState.getInt(KEY_SELECTED_PAGE);
+		} else {
+			// A fresh start opens the page the intent names, defaulting to 0 when the extra is absent.
+			selectedPage = getIntent().getIntExtra(AppUtils.KEY_POSITION, 0);
 		}
-		// The intent extra always wins: any page restored from the saved bundle above is replaced
-		// here, defaulting to 0 when the extra is absent.
-		selectedPage = getIntent().getIntExtra(AppUtils.KEY_POSITION, 0);
 
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
@@ -158,9 +158,7 @@ public class JokesScreen extends ParentActivity implements TextToSpeech.OnInitLi
 		} else if (id == android.R.id.home) {
 			onBackPressed();
 		} else if (id == R.id.action_shuffle) {
-			// The seed depends only on the list size, so the same starting order and size always
-			// give the same shuffled order.
-			Collections.shuffle(jokes, new Random(jokes.size() - 2));
+			Collections.shuffle(jokes, new Random());
 			selectedPage = 0;
 			// Re-setting the adapter makes the pager rebuild its fragments, which would otherwise
 			// keep showing the pre-shuffle texts.
@@ -415,7 +413,6 @@ public class JokesScreen extends ParentActivity implements TextToSpeech.OnInitLi
 			if (tts.isSpeaking()) {
 				tts.stop();
 			}
-			tts.shutdown();
 		}
 		super.onPause();
 	}
@@ -447,7 +444,7 @@ public class JokesScreen extends ParentActivity implements TextToSpeech.OnInitLi
 
 	}
 
-	public class JokeFragment extends Fragment {
+	public static class JokeFragment extends Fragment {
 
 		private static final String EXTRA_POSITION = "EXTRA_POSITION";
 

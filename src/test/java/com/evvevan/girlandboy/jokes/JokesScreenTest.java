@@ -23,22 +23,32 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.evvevan.girlandboy.jokes.bean.Joke;
 import com.evvevan.girlandboy.jokes.common.AppUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 public class JokesScreenTest extends AppTest {
 
+	private ActivityController<JokesScreen> screen;
 	private JokesScreen reader;
 
 	private void open(int position) {
-		reader = start(JokesScreen.class, intent(JokesScreen.class).putExtra(AppUtils.KEY_POSITION, position)
-				.putExtra(AppUtils.JOKE_TYPE, 1));
+		screen = Robolectric.buildActivity(JokesScreen.class, intent(JokesScreen.class)
+				.putExtra(AppUtils.KEY_POSITION, position).putExtra(AppUtils.JOKE_TYPE, 1)).setup();
+		reader = screen.get();
+		idle();
 	}
 
 	private String[] jokes() {
@@ -98,6 +108,16 @@ public class JokesScreenTest extends AppTest {
 
 		pager().setCurrentItem(4);
 		assertEquals("Joke - 5", title());
+	}
+
+	@Test
+	public void turningTheDeviceKeepsThePageAndItsJoke() {
+		open(1);
+		click(R.id.btnNext);
+		reader = screen.recreate().get();
+		settle();
+		assertEquals("Joke - 3", title());
+		assertEquals(jokes()[2], ((TextView) page(0)).getText());
 	}
 
 	@Test
@@ -180,20 +200,31 @@ public class JokesScreenTest extends AppTest {
 		assertEquals(R.drawable.j_ic_top_pause, drawableOf(listen));
 		idle(); // Robolectric's engine reports the utterance done
 		assertEquals(R.drawable.j_ic_top_play, drawableOf(listen));
+
+		screen.pause().resume();
+		click(R.id.btnNext);
+		click(R.id.btnTts);
+		assertEquals(jokes()[1], shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+		assertEquals(R.drawable.j_ic_top_play, drawableOf(listen));
 	}
 
 	@Test
-	public void menuSharesGoesHomeAndShuffles() {
+	public void menuSharesGoesHomeAndShuffles() throws Exception {
 		open(5);
 		Menu menu = ((Toolbar) reader.findViewById(R.id.tool_bar)).getMenu();
 		assertTrue(MenuItemCompat.getActionProvider(menu.findItem(R.id.action_share)) instanceof ShareActionProvider);
 
-		String before = ((TextView) page(0)).getText().toString();
 		menu.performIdentifierAction(R.id.action_shuffle, 0);
 		idle();
 		assertEquals("Joke - 1", title());
-		assertNotEquals(jokes()[0], ((TextView) page(0)).getText());
-		assertNotEquals(before, ((TextView) page(0)).getText());
+		List<String> order = new ArrayList<>();
+		Field list = JokesScreen.class.getDeclaredField("jokes");
+		list.setAccessible(true);
+		for (Object joke : (List<?>) list.get(null)) {
+			order.add(((Joke) joke).joke);
+		}
+		assertNotEquals(Arrays.asList(jokes()), order); // the first order comes back once in 12! shuffles
+		assertEquals(order.get(0), ((TextView) page(0)).getText());
 
 		menu.performIdentifierAction(R.id.action_home, 0);
 		Intent home = shadowOf(reader).getNextStartedActivity();
