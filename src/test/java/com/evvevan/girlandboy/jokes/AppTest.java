@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -47,9 +48,14 @@ public abstract class AppTest {
 	}
 
 	static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		return launch(screen, intent).get();
+	}
+
+	/** Starts a screen as start does, and hands back its controller to pause or recreate it. */
+	static <T extends Activity> ActivityController<T> launch(Class<T> screen, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
 		idle();
-		return activity;
+		return controller;
 	}
 
 	static Intent intent(Class<?> screen) {

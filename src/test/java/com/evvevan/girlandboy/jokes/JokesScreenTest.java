@@ -27,7 +27,6 @@ import com.evvevan.girlandboy.jokes.bean.Joke;
 import com.evvevan.girlandboy.jokes.common.AppUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -45,10 +44,9 @@ public class JokesScreenTest extends AppTest {
 	private JokesScreen reader;
 
 	private void open(int position) {
-		screen = Robolectric.buildActivity(JokesScreen.class, intent(JokesScreen.class)
-				.putExtra(AppUtils.KEY_POSITION, position).putExtra(AppUtils.JOKE_TYPE, 1)).setup();
+		screen = launch(JokesScreen.class, intent(JokesScreen.class).putExtra(AppUtils.KEY_POSITION, position)
+				.putExtra(AppUtils.JOKE_TYPE, 1));
 		reader = screen.get();
-		idle();
 	}
 
 	private String[] jokes() {
