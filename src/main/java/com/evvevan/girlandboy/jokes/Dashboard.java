@@ -98,7 +98,7 @@ public class Dashboard extends ParentActivity {
 		// Rate mode lasts until the rate button is pressed once; after that the dialog is a plain
 		// exit confirmation.
 		final boolean isRate;
-		final SharedPreferences prefs = getSharedPreferences("apprater", 0);
+		final SharedPreferences prefs = getSharedPreferences("apprater", MODE_PRIVATE);
 		boolean dontShow = prefs.getBoolean("dontshowagain", false);
 		isRate = !dontShow;
 		if (isRate) {

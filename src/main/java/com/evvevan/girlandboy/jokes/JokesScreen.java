@@ -52,7 +52,7 @@ public class JokesScreen extends ParentActivity implements TextToSpeech.OnInitLi
 	private LoadJokeList _loadAsync;
 	private ViewPager mPager;
 	private PageAdapter mAdapter;
-	private int result = 0;
+	private int result = RESULT_CANCELED;
 	/**
 	 * Static counter that persists across instances; every tenth page shown calls showFreeApps()
 	 * and resets it to 0.
@@ -402,7 +402,7 @@ public class JokesScreen extends ParentActivity implements TextToSpeech.OnInitLi
 			tts.shutdown();
 		}
 		// result becomes RESULT_OK once the favourite button is tapped, so the caller can tell
-		// favourites may have changed. Otherwise it is 0.
+		// favourites may have changed. Otherwise it is RESULT_CANCELED.
 		setResult(result);
 		super.onBackPressed();
 	}

@@ -34,7 +34,7 @@ public class AppManager {
 	private static int max_adIndex = 2;
 
 	static {
-		if (Build.VERSION.SDK_INT > 14) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			max_adIndex = 4;
 		}
 	}
@@ -117,7 +117,7 @@ public class AppManager {
 		} else if (_adIndex % max_adIndex == 1) {
 			addShowed = AppBrain.getAds().showInterstitial(activity);
 		}
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (_adIndex % max_adIndex == 2 && !addShowed) {
 				addShowed = fullscreenvideo();
 			}
@@ -138,14 +138,14 @@ public class AppManager {
 	 */
 	private void loadNextAd(Activity activity) {
 		AppBrain.init(activity);
-		if (_adIndex % max_adIndex == 0 || Build.VERSION.SDK_INT < 14) {
+		if (_adIndex % max_adIndex == 0 || Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			startAppAd = new StartAppAd(activity);
-			if (Build.VERSION.SDK_INT >= 16 && new Random().nextInt(3) == 1) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && new Random().nextInt(3) == 1) {
 				startAppAd.loadAd(StartAppAd.AdMode.VIDEO);
 			} else
 				startAppAd.loadAd();
 		}
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (_adIndex % max_adIndex == 1) {
 				interstitial = new Interstitial(activity,
 						activity.getString(R.string.appnext_placement));

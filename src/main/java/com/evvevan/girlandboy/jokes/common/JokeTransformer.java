@@ -8,7 +8,7 @@ public class JokeTransformer extends BaseTransformer {
 
 	@Override
 	protected void onTransform(View view, float position) {
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			ViewCompat.setPivotX(view, position > 0 ? 0 : view.getWidth());
 			ViewCompat.setPivotY(view, 0);
 			ViewCompat.setRotationY(view, -90f * position);
