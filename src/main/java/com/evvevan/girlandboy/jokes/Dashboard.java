@@ -97,17 +97,14 @@ public class Dashboard extends ParentActivity {
 		String btn2text = "No";
 		// Rate mode lasts until the rate button is pressed once; after that the dialog is a plain
 		// exit confirmation.
-		final boolean isRate;
 		final SharedPreferences prefs = getSharedPreferences("apprater", MODE_PRIVATE);
-		boolean dontShow = prefs.getBoolean("dontshowagain", false);
-		isRate = !dontShow;
+		final boolean isRate = !prefs.getBoolean("dontshowagain", false);
 		if (isRate) {
 			  title = "Rate " + APP_TITLE;
 			  message = "If you enjoy using " + APP_TITLE + ", please take a moment to rate it. Thanks for your support!";
 			  btn1text = "Rate Five Star";
 			  btn2text = "Remind Me Later";
 		}
-		final Dashboard dashboard = this;
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
 		// set title
@@ -125,7 +122,7 @@ public class Dashboard extends ParentActivity {
 		          try {
 		            // Without an app for market: links this throws; the error is dropped so the
 		            // dialog still closes.
-		            dashboard.startActivity(new Intent(Intent.ACTION_VIEW, Uri
+		            Dashboard.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri
 		                .parse("market://details?id=" + Dashboard.this.getPackageName())));
 		          } catch (Exception e) {
 		          }

@@ -89,8 +89,7 @@ public class JokeListScreen extends ParentActivity {
 				Intent in = new Intent(JokeListScreen.this, JokesScreen.class);
 				in.putExtra(AppUtils.KEY_POSITION, position);
 				if (getIntent().hasExtra(AppUtils.JOKE_TYPE)) {
-					int id = getIntent().getIntExtra(AppUtils.JOKE_TYPE, 1);
-					in.putExtra(AppUtils.JOKE_TYPE, id);
+					in.putExtra(AppUtils.JOKE_TYPE, getIntent().getIntExtra(AppUtils.JOKE_TYPE, 1));
 				}
 				startActivityForResult(in, 200);
 			}
@@ -219,8 +218,7 @@ public class JokeListScreen extends ParentActivity {
 					Intent in = new Intent(JokeListScreen.this, JokesScreen.class);
 					in.putExtra(AppUtils.KEY_POSITION, position);
 					if (getIntent().hasExtra(AppUtils.JOKE_TYPE)) {
-						int id = getIntent().getIntExtra(AppUtils.JOKE_TYPE, 1);
-						in.putExtra(AppUtils.JOKE_TYPE, id);
+						in.putExtra(AppUtils.JOKE_TYPE, getIntent().getIntExtra(AppUtils.JOKE_TYPE, 1));
 					}
 					startActivityForResult(in, 200);
 				}

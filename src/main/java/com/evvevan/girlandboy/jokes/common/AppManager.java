@@ -51,7 +51,6 @@ public class AppManager {
 	 * Method checks if the device has an Internet connection.
 	 */
 	public static boolean isNetworkAvailable(Context context) {
-		boolean networkAvailable = false;
 		ConnectivityManager conMan = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (conMan != null) {
@@ -66,7 +65,7 @@ public class AppManager {
 					}
 			}
 		}
-		return networkAvailable;
+		return false;
 	}
 
 	/**
