@@ -50,11 +50,11 @@ public class JokeListScreen extends ParentActivity {
 		items = new ArrayList<Joke>();
 		listCategories = (ListView) findViewById(R.id.listCategories);
 
-		int id = 1;
+		int type = 1;
 		if (this.getIntent().hasExtra(AppUtils.JOKE_TYPE)) {
-			id = this.getIntent().getIntExtra(AppUtils.JOKE_TYPE, 1);
+			type = this.getIntent().getIntExtra(AppUtils.JOKE_TYPE, 1);
 		}
-		if (id == 2) {
+		if (type == 2) {
 			setTitleBar("Favourites");
 			isFavouriteScreen = true;
 		} else {
@@ -102,11 +102,11 @@ public class JokeListScreen extends ParentActivity {
 		// Request code 200 matches the one used when opening JokesScreen; on RESULT_OK the list is
 		// reloaded through AppUtils.
 		if (requestCode == 200 && resultCode == RESULT_OK) {
-			int id = 1;
+			int type = 1;
 			if (this.getIntent().hasExtra(AppUtils.JOKE_TYPE)) {
-				id = this.getIntent().getIntExtra(AppUtils.JOKE_TYPE, 1);
+				type = this.getIntent().getIntExtra(AppUtils.JOKE_TYPE, 1);
 			}
-			if (id == 2) {
+			if (type == 2) {
 				items = AppUtils.getFavouriteJoke(this);
 			} else {
 				items = AppUtils.getAllJoke(this);

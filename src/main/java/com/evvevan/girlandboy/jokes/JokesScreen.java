@@ -340,12 +340,12 @@ public class JokesScreen extends ParentActivity implements TextToSpeech.OnInitLi
 
 	private void mailJoke(String text) {
 		try {
-			Intent shateIntent = new Intent(android.content.Intent.ACTION_SEND);
-			shateIntent.putExtra(Intent.EXTRA_SUBJECT, " via " + getResources().getString(R.string.app_name));
-			shateIntent.putExtra(Intent.EXTRA_TEXT, text);
+			Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+			shareIntent.putExtra(Intent.EXTRA_SUBJECT, " via " + getResources().getString(R.string.app_name));
+			shareIntent.putExtra(Intent.EXTRA_TEXT, text);
 			// This MIME type limits the chooser to mail clients.
-			shateIntent.setType("message/rfc822");
-			startActivity(shateIntent);
+			shareIntent.setType("message/rfc822");
+			startActivity(shareIntent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -353,11 +353,11 @@ public class JokesScreen extends ParentActivity implements TextToSpeech.OnInitLi
 
 	private void shareJoke(String text) {
 		try {
-			Intent shateIntent = new Intent(Intent.ACTION_SEND);
-			shateIntent.putExtra(Intent.EXTRA_SUBJECT, " via " + getResources().getString(R.string.app_name));
-			shateIntent.putExtra(Intent.EXTRA_TEXT, text);
-			shateIntent.setType("text/plain");
-			startActivity(Intent.createChooser(shateIntent, "Share Joke via"));
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
+			shareIntent.putExtra(Intent.EXTRA_SUBJECT, " via " + getResources().getString(R.string.app_name));
+			shareIntent.putExtra(Intent.EXTRA_TEXT, text);
+			shareIntent.setType("text/plain");
+			startActivity(Intent.createChooser(shareIntent, "Share Joke via"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -431,10 +431,10 @@ public class JokesScreen extends ParentActivity implements TextToSpeech.OnInitLi
 		public Fragment getItem(int position) {
 			Bundle bundle = new Bundle();
 			bundle.putInt(JokeFragment.EXTRA_POSITION, position);
-			JokeFragment shadowFragment = new JokeFragment();
-			shadowFragment.setArguments(bundle);
+			JokeFragment fragment = new JokeFragment();
+			fragment.setArguments(bundle);
 
-			return shadowFragment;
+			return fragment;
 		}
 
 		@Override
@@ -452,9 +452,9 @@ public class JokesScreen extends ParentActivity implements TextToSpeech.OnInitLi
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			int position = getArguments().getInt(EXTRA_POSITION);
 			View v = inflater.inflate(R.layout.fragment_joke, container, false);
-			TextView textViewPosition = (TextView) v.findViewById(R.id.textTips);
+			TextView textJoke = (TextView) v.findViewById(R.id.textTips);
 			// The modulo keeps the index within the shared list.
-			textViewPosition.setText(jokes.get(position % jokes.size()).joke);
+			textJoke.setText(jokes.get(position % jokes.size()).joke);
 			return v;
 		}
 	}

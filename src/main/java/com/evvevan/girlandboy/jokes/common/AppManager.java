@@ -110,20 +110,20 @@ public class AppManager {
 	 * time. With four slots and _adIndex 5, slot 1 tries AppBrain, then the interstitial fallback.
 	 */
 	public void showAds(Activity activity) {
-		boolean addShowed = false;
+		boolean adShown = false;
 		if (_adIndex % max_adIndex == 0) {
-			addShowed = startapp();
+			adShown = startapp();
 		} else if (_adIndex % max_adIndex == 1) {
-			addShowed = AppBrain.getAds().showInterstitial(activity);
+			adShown = AppBrain.getAds().showInterstitial(activity);
 		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			if (_adIndex % max_adIndex == 2 && !addShowed) {
-				addShowed = fullscreenvideo();
+			if (_adIndex % max_adIndex == 2 && !adShown) {
+				adShown = fullscreenvideo();
 			}
-			if (!addShowed)
-				addShowed = interstitial();
+			if (!adShown)
+				adShown = interstitial();
 		}
-		if (addShowed) {
+		if (adShown) {
 			// Advance first so loadNextAd preloads for the new slot.
 			_adIndex++;
 			loadNextAd(activity);

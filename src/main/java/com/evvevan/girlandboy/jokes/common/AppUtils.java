@@ -17,12 +17,12 @@ public class AppUtils {
 	 * Stores the inverse of the given flag, which toggles it; the Joke object itself is not
 	 * updated, and the method always returns true.
 	 */
-	public static boolean addToFavourite(Joke quotes, Context c) {
+	public static boolean addToFavourite(Joke joke, Context c) {
 
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(c);
 		preferences.edit()
-				.putBoolean("jokeFav" + quotes.id, !quotes.isFavourite)
+				.putBoolean("jokeFav" + joke.id, !joke.isFavourite)
 				.commit();
 		return true;
 	}
@@ -35,10 +35,10 @@ public class AppUtils {
 		Joke joke;
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(c);
-		String s[] = c.getResources().getStringArray(R.array.Jokes);
+		String texts[] = c.getResources().getStringArray(R.array.Jokes);
 		int index = 0;
-		for (String s1 : s) {
-			joke = new Joke(index, s1, preferences
+		for (String text : texts) {
+			joke = new Joke(index, text, preferences
 					.getBoolean("jokeFav" + index, false));
 			datas.add(joke);
 			index++;
@@ -55,12 +55,12 @@ public class AppUtils {
 
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(c);
-		String s[] = c.getResources().getStringArray(R.array.Jokes);
+		String texts[] = c.getResources().getStringArray(R.array.Jokes);
 		int index = 0;
 		Joke joke;
-		for (String s1 : s) {
+		for (String text : texts) {
 			if (preferences.getBoolean("jokeFav" + index, false)) {
-				joke = new Joke(index, s1, true);
+				joke = new Joke(index, text, true);
 				datas.add(joke);
 			}
 			index++;

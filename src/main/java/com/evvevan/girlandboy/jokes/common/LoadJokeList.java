@@ -20,12 +20,12 @@ public class LoadJokeList extends AsyncTask<Void, Integer, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(Void... params) {
-		int id = 1;
+		int type = 1;
 		// Extra value 2 selects favourites; a missing extra or any other value loads all jokes.
 		if (context.getIntent().hasExtra(AppUtils.JOKE_TYPE)) {
-			id = context.getIntent().getIntExtra(AppUtils.JOKE_TYPE, 1);
+			type = context.getIntent().getIntExtra(AppUtils.JOKE_TYPE, 1);
 		}
-		if (id == 2) {
+		if (type == 2) {
 			items = AppUtils.getFavouriteJoke(context);
 		} else {
 			items = AppUtils.getAllJoke(context);
