@@ -48,7 +48,7 @@ public class JokeListScreen extends ParentActivity {
 		setContentView(R.layout.list_screen);
 		init();
 		items = new ArrayList<Joke>();
-		listCategories = (ListView) findViewById(R.id.listCategories);
+		listCategories = findViewById(R.id.listCategories);
 
 		int type = 1;
 		if (this.getIntent().hasExtra(AppUtils.JOKE_TYPE)) {
@@ -163,8 +163,8 @@ public class JokeListScreen extends ParentActivity {
 			private final ImageView imgFav;
 
 			ViewHolder(View v) {
-				tvTitle = (TextView) v.findViewById(R.id.tvJokeItem);
-				imgFav = (ImageView) v.findViewById(R.id.imgFav);
+				tvTitle = v.findViewById(R.id.tvJokeItem);
+				imgFav = v.findViewById(R.id.imgFav);
 			}
 		}
 

@@ -76,7 +76,7 @@ public class JokesScreen extends ParentActivity implements TextToSpeech.OnInitLi
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
 
-		imgSpeak = (ImageButton) findViewById(R.id.btnTts);
+		imgSpeak = findViewById(R.id.btnTts);
 		try {
 
 			Intent checkIntent = new Intent();
@@ -89,7 +89,7 @@ public class JokesScreen extends ParentActivity implements TextToSpeech.OnInitLi
 		}
 
 		mAdapter = new PageAdapter(getSupportFragmentManager());
-		mPager = (ViewPager) findViewById(R.id.viewPager);
+		mPager = findViewById(R.id.viewPager);
 		try {
 			// Reflection needs the transformer class to have an accessible no-argument
 			// constructor. Failures are only logged, and the pager keeps its default animation.
@@ -202,7 +202,7 @@ public class JokesScreen extends ParentActivity implements TextToSpeech.OnInitLi
 
 		selectedPage = pos;
 		mPager.setCurrentItem(pos, true);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+		Toolbar toolbar = findViewById(R.id.tool_bar);
 		if (toolbar != null)
 			toolbar.setTitle("Joke - " + (pos + 1));
 		// Requires a loaded, non-empty list and pos within range, or get() throws.
@@ -452,7 +452,7 @@ public class JokesScreen extends ParentActivity implements TextToSpeech.OnInitLi
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			int position = getArguments().getInt(EXTRA_POSITION);
 			View v = inflater.inflate(R.layout.fragment_joke, container, false);
-			TextView textJoke = (TextView) v.findViewById(R.id.textTips);
+			TextView textJoke = v.findViewById(R.id.textTips);
 			// The modulo keeps the index within the shared list.
 			textJoke.setText(jokes.get(position % jokes.size()).joke);
 			return v;

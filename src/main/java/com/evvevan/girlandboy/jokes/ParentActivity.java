@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -21,7 +20,7 @@ public class ParentActivity extends AppCompatActivity {
 	 * Called right after setContentView: the layout's Toolbar becomes the action bar.
 	 */
 	protected void init() {
-		setSupportActionBar((Toolbar) findViewById(R.id.tool_bar));
+		setSupportActionBar(findViewById(R.id.tool_bar));
 		AppManager.getInstance(this);
 	}
 
