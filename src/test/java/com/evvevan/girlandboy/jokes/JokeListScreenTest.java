@@ -25,7 +25,7 @@ public class JokeListScreenTest extends AppTest {
 	}
 
 	private ListView rows() {
-		ListView rows = (ListView) list.findViewById(R.id.listCategories);
+		ListView rows = list.findViewById(R.id.listCategories);
 		idle();
 		return rows;
 	}

@@ -192,7 +192,7 @@ public class JokesScreenTest extends AppTest {
 		assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA, shadowOf(reader).getNextStartedActivity().getAction());
 
 		shadowOf(reader).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
-		ImageButton listen = (ImageButton) reader.findViewById(R.id.btnTts);
+		ImageButton listen = reader.findViewById(R.id.btnTts);
 		listen.performClick();
 		assertEquals(jokes()[0], shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
 		assertEquals(R.drawable.j_ic_top_pause, drawableOf(listen));
