@@ -127,7 +127,7 @@ public class DashboardTest extends AppTest {
 		dashboard.onBackPressed();
 		assertEquals("Rate Five Star", dialogButton(AlertDialog.BUTTON_POSITIVE));
 		clickDialog(AlertDialog.BUTTON_POSITIVE);
-		assertTrue(dashboard.getSharedPreferences("apprater", 0).getBoolean("dontshowagain", false));
+		assertTrue(dashboard.getSharedPreferences("apprater", Context.MODE_PRIVATE).getBoolean("dontshowagain", false));
 		assertEquals("market://details?id=com.evvevan.girlandboy.jokes",
 				shadowOf(dashboard).getNextStartedActivity().getDataString());
 		assertFalse(dashboard.isFinishing());

@@ -31,7 +31,7 @@ public class JokeListScreenTest extends AppTest {
 	}
 
 	private ImageView mark(int row) {
-		return (ImageView) rows().getChildAt(row).findViewById(R.id.imgFav);
+		return rows().getChildAt(row).findViewById(R.id.imgFav);
 	}
 
 	private boolean emptyShown() {

@@ -71,7 +71,7 @@ public class JokesScreenTest extends AppTest {
 	}
 
 	private ViewPager pager() {
-		return (ViewPager) reader.findViewById(R.id.viewPager);
+		return reader.findViewById(R.id.viewPager);
 	}
 
 	/** The page that the pager shows (offset 0) or one beside it. */
@@ -134,18 +134,18 @@ public class JokesScreenTest extends AppTest {
 		open(3);
 		click(R.id.btnFavourite);
 		assertTrue(prefs().getBoolean("jokeFav3", false));
-		assertEquals(R.drawable.j_ic_top_fev, drawableOf((ImageButton) reader.findViewById(R.id.btnFavourite)));
+		assertEquals(R.drawable.j_ic_top_fev, drawableOf(reader.findViewById(R.id.btnFavourite)));
 		assertEquals("Joke added in favourites", ShadowToast.getTextOfLatestToast());
 		click(R.id.btnFavourite);
 		assertFalse(prefs().getBoolean("jokeFav3", true));
-		assertEquals(R.drawable.j_ic_top_un_fev, drawableOf((ImageButton) reader.findViewById(R.id.btnFavourite)));
+		assertEquals(R.drawable.j_ic_top_un_fev, drawableOf(reader.findViewById(R.id.btnFavourite)));
 		assertEquals("Joke removed from favourite", ShadowToast.getTextOfLatestToast());
 		reader.onBackPressed();
 		assertEquals(Activity.RESULT_OK, shadowOf(reader).getResultCode());
 
 		open(3);
 		reader.onBackPressed();
-		assertEquals(0, shadowOf(reader).getResultCode());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(reader).getResultCode());
 	}
 
 	@Test
